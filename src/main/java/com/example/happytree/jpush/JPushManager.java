@@ -3,6 +3,8 @@ package com.example.happytree.jpush;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.elravik.framework.java.ElraVikPush;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ public class JPushManager {
 		app = m_app;
 		if (ispush) {
 			if (app != null) {
+				JPushInterface.init(app);
 			}
 		}
 	}

@@ -72,13 +72,12 @@ public class PCMVoice {
 			Log.d(BDVRConstant.TAG, "record data : " + _record_data.length);
 			int bit_rate = BDVRConstant.SAMPLE_RATE_8K * BDVRConstant.AUDIO_BITS_PER_CHANNEL * BDVRConstant.AUDIO_CHANNELS_PER_FRAME;   // 比特率
 			int bits_per_sample = BDVRConstant.AUDIO_BITS_PER_CHANNEL / 8;  // 块对齐单位
-			// With 16 bits and one channel this works out to data_length * 16 / 8 = 2 *
-			// data_length.
-			int data_length_bytes = (data_length * BDVRConstant.AUDIO_CHANNELS_PER_FRAME * BDVRConstant.AUDIO_BITS_PER_CHANNEL) / 8;
+			// _record_data.length is already a byte count.
+			int data_length_bytes = data_length;
             output_stream.write("RIFF".getBytes());  
-            // RIFF size field is data size plus 46; the 16-byte fmt chunk written below gives a
-            // standard header total of 36.
-            output_stream.write(NssUtils.intToByteArray(data_length_bytes + 46));
+            // RIFF size field is data size plus 36: "WAVE", the 24-byte fmt chunk and the data
+            // chunk's 8-byte header.
+            output_stream.write(NssUtils.intToByteArray(data_length_bytes + 36));
             output_stream.write("WAVE".getBytes());
             output_stream.write("fmt ".getBytes());
             // fmt chunk size 16, followed by format tag 1 (PCM).
@@ -122,9 +121,9 @@ public class PCMVoice {
 			output_stream.write(0x4D);
 			output_stream.write(0x52);
 			output_stream.write(0x0A);
-			// Copies encoded frames until read returns zero or less; the magic header written
-			// first makes the output a valid .amr file.
-			while((len = amrIS.read(b)) > 0)
+			// Copies encoded frames until read returns -1 (0 only means no frame is ready yet);
+			// the magic header written first makes the output a valid .amr file.
+			while((len = amrIS.read(b)) != -1)
 			{
 				output_stream.write(b,0,len);
 			}
