@@ -160,12 +160,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void handleBlackScreen() {
-        Thread autoThread = new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 onResume();
             }
         });
-        autoThread.start();
     }
 
     private static void initBDVRClient() {
@@ -179,7 +178,7 @@ public class AppActivity extends Cocos2dxActivity {
         mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // HANDLE_BLACK_SCREEN runs onResume on a new thread. Other message codes are
+                    // HANDLE_BLACK_SCREEN runs onResume on the UI thread. Other message codes are
                     // ignored.
                     case HANDLE_BLACK_SCREEN: {
                         handleBlackScreen();

@@ -38,13 +38,16 @@ public class NssUtils {
         return new byte[]{(byte) value, (byte) (value >> 8)};
     }
 
-    public static void writeByteArrayToFile(byte[] data, String path) {
-        try {
-            FileOutputStream output = new FileOutputStream(path);
+    /**
+     * Returns false when the file can't be written.
+     */
+    public static boolean writeByteArrayToFile(byte[] data, String path) {
+        try (FileOutputStream output = new FileOutputStream(path)) {
             output.write(data);
-            output.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

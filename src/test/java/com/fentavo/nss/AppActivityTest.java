@@ -172,14 +172,11 @@ public class AppActivityTest extends AppTestBase {
     }
 
     @Test
-    public void blackScreenMessageRunsOnResumeOnANewThread() throws InterruptedException {
+    public void blackScreenMessageRunsOnResumeOnTheUiThread() {
         ShadowLog.clear();
         AppActivity.postHandleBlackScreenMsg();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !logged("", "appActivity onResume"); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(logged("", "appActivity onResume"));
+        assertTrue(logged("Cocos2dxGLSurfaceView", "onResume"));
     }
 
     @Test

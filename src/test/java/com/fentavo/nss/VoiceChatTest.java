@@ -147,4 +147,17 @@ public class VoiceChatTest extends AppTestBase {
         assertTrue(logged("Game", "resumeMusic"));
         assertTrue(logged("Game", "playAudioFinish"));
     }
+
+    @Test
+    public void aClipThatCannotBePreparedResumesTheMusicAndTheNextStillPlays() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        AppActivity.playChatAudio("not audio".getBytes());
+        assertTrue(logged("Game", "resumeMusic"));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        assertTrue(AppActivity.playChatAudio("#!AMR\nclip".getBytes()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(logged("Game", "playAudioFinish"));
+    }
 }

@@ -104,8 +104,9 @@ public class PCMVoice {
 		{
 			String audio_file =BDVRConstant.getAudioFullPath(BDVRConstant.SAVE_WAV_FILE);
 			InputStream wavInputStream = new FileInputStream(audio_file);
-			// AmrInputStream reads its input as raw 16-bit PCM, so the WAV header bytes are
-			// encoded along with the samples.
+			// AmrInputStream reads its input as raw 16-bit PCM, so the 44-byte WAV header is
+			// skipped and only the samples are encoded.
+			wavInputStream.skip(44);
 			AmrInputStream amrIS = new AmrInputStream(wavInputStream);
 			
 			String save_file = BDVRConstant.getAudioFullPath(BDVRConstant.SAVE_AMR_FILE);
@@ -148,14 +149,14 @@ public class PCMVoice {
 	}
 
 
-	public void playRecordAudio()
+	public boolean playRecordAudio()
 	{
 		// Releasing the previous player first also posts playAudioFinish for it, so any earlier
 		// playback is reported as ended.
 		releaseMediaPlayer();
 
-		// Game music is paused during playback and resumed only in the completion listener; a
-		// failure in prepare or start leaves it paused.
+		// Game music is paused during playback and resumed in the completion listener, or at
+		// once when the file can't be prepared or started.
 		BDVRHelper.pauseMusic();
 		media_player = new MediaPlayer();
 		MediaPlayer.OnCompletionListener listener = new MediaPlayer.OnCompletionListener()
@@ -169,13 +170,19 @@ public class PCMVoice {
 		media_player.setOnCompletionListener(listener);
 		String play_audio_file = BDVRConstant.getAudioFullPath(BDVRConstant.SAVE_AMR_FILE);
 		
-		try {
-			FileInputStream feis = new FileInputStream(play_audio_file);
+		try (FileInputStream feis = new FileInputStream(play_audio_file)) {
 			media_player.setDataSource(feis.getFD());
 			media_player.prepare();
 			media_player.start();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A player that never prepared can't be stopped, so it is released here and not
+			// left for releaseMediaPlayer.
+			media_player.release();
+			media_player = null;
+			BDVRHelper.resumeMusic();
+			return false;
 		} 
 	}
 
@@ -183,9 +190,7 @@ public class PCMVoice {
 	{
 		String play_audio_file = BDVRConstant.getAudioFullPath(BDVRConstant.SAVE_AMR_FILE);
 		// Overwrites the recorded AMR file, so a chat clip replaces the last recording on disk.
-		NssUtils.writeByteArrayToFile(audio_data,play_audio_file);
-		playRecordAudio();
-		return true;
+		return NssUtils.writeByteArrayToFile(audio_data,play_audio_file) && playRecordAudio();
 	}
 	
 	public void doFinish()
