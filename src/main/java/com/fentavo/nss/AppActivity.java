@@ -65,7 +65,7 @@ public class AppActivity extends Cocos2dxActivity {
         ClipData.Item item = new ClipData.Item(clipboardText);
         String[] mimeTypes = {"text/plain"};
         ClipData clip = new ClipData(new ClipDescription("text_data", mimeTypes), item);
-        ClipboardManager clipboard = (ClipboardManager) ((Cocos2dxActivity) getContext())
+        ClipboardManager clipboard = (ClipboardManager) getContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(clip);
         return true;
@@ -134,9 +134,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static String getRecordPath() {
-        String recordPath = "";
-        recordPath = BDVRConstant.getAudioFullPath("nss_outfile.amr");
-        return recordPath;
+        return BDVRConstant.getAudioFullPath(BDVRConstant.SAVE_AMR_FILE);
     }
 
     public static String getRecordText() {
@@ -171,7 +169,7 @@ public class AppActivity extends Cocos2dxActivity {
         // Releases any previous instance first, so only one recognition client is ever held.
         releaseBDVRClient();
         bdvrClient = VoiceRecognitionClient
-                .getInstance(((Context) getContext()));
+                .getInstance(getContext());
     }
 
     private void initBlackScreenHandle() {
@@ -206,7 +204,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static boolean isWifiConnected() {
         ConnectivityManager connMgr = (ConnectivityManager)
-                ((Cocos2dxActivity)getContext()).getSystemService(Context.CONNECTIVITY_SERVICE);
+                getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connMgr == null) {
             return false;
@@ -337,7 +335,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void startUpdateLocation() {
 
         if (sMyLocationManager == null) {
-            sMyLocationManager = new MYLocationManager((Cocos2dxActivity) getContext());
+            sMyLocationManager = new MYLocationManager(getContext());
         }
 
         sMyLocationManager.startUpdateLocation();
