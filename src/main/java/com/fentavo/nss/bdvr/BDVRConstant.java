@@ -92,7 +92,7 @@ public class BDVRConstant {
 		final VoiceRecognitionConfig config = new VoiceRecognitionConfig();
 		// Recognition property value passed straight to the SDK.
 		config.setProp(20000); // 设置识别的属性
-		config.setLanguage("cmn-Hans-CN"); // 设置当前的语言为中文
+		config.setLanguage(LANGUAGE_CN); // 设置当前的语言为中文
 		// Must stay 8k: saveWAVAudio writes SAMPLE_RATE_8K into the WAV header, so a different
 		// capture rate would make the saved file play at the wrong speed.
 		config.setSampleRate(SAMPLE_RATE_8K); // 设置8k的采样率

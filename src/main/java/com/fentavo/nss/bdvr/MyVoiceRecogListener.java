@@ -55,7 +55,7 @@ public class MyVoiceRecogListener implements VoiceRecognitionClient.VoiceClientS
 			if(BDVRHelper.isReconition && bytes != null && bytes.length >0)
 			{
 				Log.d(BDVRConstant.TAG, "有音频数据输出");
-				PCMVoice.getInstance().addAudioData((byte[])obj);
+				PCMVoice.getInstance().addAudioData(bytes);
 			}
 			break;
 		default:
@@ -65,12 +65,12 @@ public class MyVoiceRecogListener implements VoiceRecognitionClient.VoiceClientS
 	}
 
 	@Override
-	public void onError(int arg0, int arg1) {
-		Log.e(BDVRConstant.TAG, "语音识别 onError... arg0 : " + arg0 + " arg1 : " + arg1);
+	public void onError(int errorType, int errorCode) {
+		Log.e(BDVRConstant.TAG, "语音识别 onError... errorType : " + errorType + " errorCode : " + errorCode);
 
 		// This one error code still finishes normally and saves what was recorded; every other
 		// error just releases the client.
-		if(arg1 == 339971)
+		if(errorCode == 339971)
 		{
 			recogniseFinish();
 		}
@@ -80,8 +80,8 @@ public class MyVoiceRecogListener implements VoiceRecognitionClient.VoiceClientS
 	}
 
 	@Override
-	public void onNetworkStatusChange(int arg0, Object arg1) {
-		Log.d(BDVRConstant.TAG, "语音识别网络状态改变... arg0 : " + arg0 + " arg1 : " + arg1);
+	public void onNetworkStatusChange(int status, Object obj) {
+		Log.d(BDVRConstant.TAG, "语音识别网络状态改变... status : " + status + " obj : " + obj);
 	}
 
 	private void updateRecognitionResult(Object obj)

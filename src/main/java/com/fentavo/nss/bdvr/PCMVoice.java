@@ -71,13 +71,11 @@ public class PCMVoice {
 			int data_length = _record_data.length;
 			Log.d(BDVRConstant.TAG, "record data : " + _record_data.length);
 			int bit_rate = BDVRConstant.SAMPLE_RATE_8K * BDVRConstant.AUDIO_BITS_PER_CHANNEL * BDVRConstant.AUDIO_CHANNELS_PER_FRAME;   // 比特率
-			int bits_per_sample = BDVRConstant.AUDIO_BITS_PER_CHANNEL / 8;  // 块对齐单位
-			// _record_data.length is already a byte count.
-			int data_length_bytes = data_length;
+			int block_align = BDVRConstant.AUDIO_BITS_PER_CHANNEL / 8;  // 块对齐单位
             output_stream.write("RIFF".getBytes());  
             // RIFF size field is data size plus 36: "WAVE", the 24-byte fmt chunk and the data
             // chunk's 8-byte header.
-            output_stream.write(NssUtils.intToByteArray(data_length_bytes + 36));
+            output_stream.write(NssUtils.intToByteArray(data_length + 36));
             output_stream.write("WAVE".getBytes());
             output_stream.write("fmt ".getBytes());
             // fmt chunk size 16, followed by format tag 1 (PCM).
@@ -87,10 +85,10 @@ public class PCMVoice {
             output_stream.write(NssUtils.intToByteArray(BDVRConstant.SAMPLE_RATE_8K));
             // Byte rate: 8000 * 16 * 1 / 8 = 16000.
             output_stream.write(NssUtils.intToByteArray(bit_rate / 8));
-            output_stream.write(NssUtils.shortToByteArray((short) bits_per_sample));
+            output_stream.write(NssUtils.shortToByteArray((short) block_align));
             output_stream.write(NssUtils.shortToByteArray((short) BDVRConstant.AUDIO_BITS_PER_CHANNEL));
             output_stream.write("data".getBytes());
-            output_stream.write(NssUtils.intToByteArray(data_length_bytes));
+            output_stream.write(NssUtils.intToByteArray(data_length));
 			output_stream.write(_record_data);
 			output_stream.close();			
 		}catch (Exception e) {
@@ -110,9 +108,9 @@ public class PCMVoice {
 			AmrInputStream amrIS = new AmrInputStream(wavInputStream);
 			
 			String save_file = BDVRConstant.getAudioFullPath(BDVRConstant.SAVE_AMR_FILE);
-			File temp_file = new File(save_file);
-			temp_file.createNewFile();
-			OutputStream output_stream = new FileOutputStream(temp_file);
+			File amr_file = new File(save_file);
+			amr_file.createNewFile();
+			OutputStream output_stream = new FileOutputStream(amr_file);
 			byte []b= new byte[1024];
 			int len = 0;
 			// AMR 文件头 "#!AMR\n"
@@ -170,8 +168,8 @@ public class PCMVoice {
 		media_player.setOnCompletionListener(listener);
 		String play_audio_file = BDVRConstant.getAudioFullPath(BDVRConstant.SAVE_AMR_FILE);
 		
-		try (FileInputStream feis = new FileInputStream(play_audio_file)) {
-			media_player.setDataSource(feis.getFD());
+		try (FileInputStream play_stream = new FileInputStream(play_audio_file)) {
+			media_player.setDataSource(play_stream.getFD());
 			media_player.prepare();
 			media_player.start();
 			return true;
